@@ -1,0 +1,5 @@
+package org.cyrotix.usarunnershighmasterlite;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -25,7 +25,7 @@ public class HelpENDView extends SurfaceView implements SurfaceHolder.Callback, 
 	 * All of r0 to r364 are decoded once in the constructor, while the loop draws only indices 14,
 	 * 77, 87, 90, 91, 92 and 98.
 	 */
-	private Bitmap bmp[] = new Bitmap[365];
+	Bitmap bmp[] = new Bitmap[365];
 	private final int bmpNum = 365;
 	
 	private MediaPlayer player;
@@ -270,6 +270,37 @@ public class HelpENDView extends SurfaceView implements SurfaceHolder.Callback, 
             }
             
 
+        	// ページの内容
+        	drawPage(canvas, paint);
+        	
+
+			
+			/*---------------------------------------
+			 * アニメーション
+			 *---------------------------------------*/
+			holder.unlockCanvasAndPost(canvas);
+			
+
+			try {
+				// A 20 ms pause caps the loop at roughly 50 frames per second.
+				Thread.sleep(20);
+			} catch (Exception e) {
+			}
+			/*===============================================
+			 * [描写終了]
+			 *------------------------------------------------*/
+
+		}
+		/*=======================================================
+		 * [アニメーション終了]
+		 *-----------------------------------------------------*/
+	
+	}
+
+	/*====================================================================
+	 * ページの描画 (the help pages that extend this view draw their own)
+	 * ===================================================================*/
+	void drawPage(Canvas canvas, Paint paint) {
         	canvas.drawBitmap(bmp[77], 20, 50, null);
         	paint.setColor(Color.GREEN);
         	paint.setTextSize(25);
@@ -314,29 +345,6 @@ public class HelpENDView extends SurfaceView implements SurfaceHolder.Callback, 
         	canvas.drawText("   your running ability comes very up!", 320, 306+25, paint);
         	canvas.drawText("   How many God will show up in front of you?", 320, 331+25, paint);
         	canvas.drawText("   You do not know unless you run!", 320, 356+25, paint);
-        	
-
-			
-			/*---------------------------------------
-			 * アニメーション
-			 *---------------------------------------*/
-			holder.unlockCanvasAndPost(canvas);
-			
-
-			try {
-				// A 20 ms pause caps the loop at roughly 50 frames per second.
-				Thread.sleep(20);
-			} catch (Exception e) {
-			}
-			/*===============================================
-			 * [描写終了]
-			 *------------------------------------------------*/
-
-		}
-		/*=======================================================
-		 * [アニメーション終了]
-		 *-----------------------------------------------------*/
-	
 	}
 	
 

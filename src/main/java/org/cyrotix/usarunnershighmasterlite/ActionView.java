@@ -682,6 +682,7 @@ public class ActionView extends SurfaceView implements SurfaceHolder.Callback, R
 						for (int i = 0; i < newBest10.length; i++) {
 							editor.putInt(""+(i+1), 0);
 						}
+						initFlag = 0;
 					}
 					else {
 						for (int i = 0; i < newBest10.length; i++) {

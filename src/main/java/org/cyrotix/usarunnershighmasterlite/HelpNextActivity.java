@@ -13,7 +13,7 @@ import android.view.WindowManager;
  */
 public class HelpNextActivity extends Activity
 {
-	private HelpNextView helpNextview;
+	private HelpView helpNextview;
 	
 	int backXleft;
 	int backXright;
@@ -48,8 +48,18 @@ public class HelpNextActivity extends Activity
         // it.
         requestWindowFeature(Window.FEATURE_NO_TITLE);            // [画面モード] タイトルなし
         
-        helpNextview = new HelpNextView(this);					// ビューを設定し、画面を作成する
+        helpNextview = createView();							// ビューを設定し、画面を作成する
 		setContentView(helpNextview);
+	}
+	
+	// このページのビュー (HelpThirdActivity は自分のページを出す)
+	HelpView createView() {
+		return new HelpNextView(this);
+	}
+	
+	// next で開くページ
+	String nextPage() {
+		return "org.cyrotix.usarunnershighmasterlite.HelpThirdActivity";
 	}
 	
 	/*------------------------------------------------
@@ -100,7 +110,7 @@ public class HelpNextActivity extends Activity
 	        	
 	    		// next ボタン を押す
 				Intent selectIntent = new Intent();
-				selectIntent.setClassName("org.cyrotix.usarunnershighmasterlite", "org.cyrotix.usarunnershighmasterlite.HelpThirdActivity");
+				selectIntent.setClassName("org.cyrotix.usarunnershighmasterlite", nextPage());
 				startActivity(selectIntent);
 				
 				helpNextview.nextBtnFlag = 0;

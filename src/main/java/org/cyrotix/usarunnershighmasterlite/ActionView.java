@@ -518,9 +518,9 @@ public class ActionView extends SurfaceView implements SurfaceHolder.Callback, R
 	@Override
 	public void run() {
 		Paint paint = new Paint();
-		// Clearing thread in surfaceDestroyed ends the loop at its next check, and a new surface
-		// starts a new thread.
-		while (this.thread != null) {
+		// The loop ends at its next check once thread no longer names it: surfaceDestroyed clears
+		// it, and a new surface starts a new thread.
+		while (this.thread == Thread.currentThread()) {
 							
 			// BGMの制御
 			if (score == 1) {
@@ -879,6 +879,9 @@ public class ActionView extends SurfaceView implements SurfaceHolder.Callback, R
 			Canvas canvas = holder.lockCanvas();
 			// 画面が生成されていなければループを抜ける
 			if (isSurfaceStandby == false) {
+				if (canvas != null) {
+					holder.unlockCanvasAndPost(canvas);
+				}
 				break;
 			}
 			
@@ -2118,17 +2121,22 @@ public class ActionView extends SurfaceView implements SurfaceHolder.Callback, R
 				setStop();
 			}
 		});
+		ad2.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				setStop();
+			}
+		});
 		ad2.create();
 		ad2.show();
 	}
 	
 	// ポーズ機能
 	public synchronized void setStop() {
-		// Toggles the pause flag, and notifies only when resuming, to wake the waiting game
-		// thread.
+		// Toggles the pause flag, and notifies only when resuming, to wake every waiting game
+		// thread; one left from an earlier surface then ends.
 		stop = !stop;
 		if (!stop) {
-			notify();
+			notifyAll();
 		}	
 	}
 	

@@ -251,6 +251,9 @@ public class HelpENDView extends SurfaceView implements SurfaceHolder.Callback, 
 			 *------------------------------------------------*/
 			Canvas canvas = holder.lockCanvas();
 			if (isSurfaceStandby == false) {
+				if (canvas != null) {
+					holder.unlockCanvasAndPost(canvas);
+				}
 				break;
 			}
 			

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +76,26 @@ public class ActionActivityTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		waitFor(() -> view.score > paused + 5);
+	}
+
+	@Test
+	public void surfaceRecreatedWhilePausedLeavesOneLoop() throws Exception {
+		start();
+		touch(MotionEvent.ACTION_DOWN, 720, 80);
+		touch(MotionEvent.ACTION_UP, 720, 80);
+		Thread.sleep(100);
+		holder.destroy();
+		holder.create();
+		Thread.sleep(100);
+
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		int paused = view.score;
+		waitFor(() -> view.score > paused + 5);
+		Thread.sleep(100);
+		long loops = Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+				.anyMatch(e -> e.getClassName().equals(ActionView.class.getName()) && e.getMethodName().equals("run"))).count();
+		assertEquals(1, loops);
 	}
 
 	@Test

@@ -64,34 +64,26 @@ public class ActionActivityTest {
 	@Test
 	public void stopBoxPausesUntilYes() throws Exception {
 		start();
-		touch(MotionEvent.ACTION_DOWN, 720, 80);
-		touch(MotionEvent.ACTION_UP, 720, 80);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Do you want to restart the game?", shadowOf(dialog).getMessage());
+		pause();
+		assertEquals("Do you want to restart the game?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		Thread.sleep(100);
 		int paused = view.score;
 		Thread.sleep(300);
 		assertEquals(paused, view.score);
 
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-		waitFor(() -> view.score > paused + 5);
+		pressYes();
 	}
 
 	@Test
 	public void surfaceRecreatedWhilePausedLeavesOneLoop() throws Exception {
 		start();
-		touch(MotionEvent.ACTION_DOWN, 720, 80);
-		touch(MotionEvent.ACTION_UP, 720, 80);
+		pause();
 		Thread.sleep(100);
 		holder.destroy();
 		holder.create();
 		Thread.sleep(100);
 
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-		int paused = view.score;
-		waitFor(() -> view.score > paused + 5);
+		pressYes();
 		Thread.sleep(100);
 		long loops = Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
 				.anyMatch(e -> e.getClassName().equals(ActionView.class.getName()) && e.getMethodName().equals("run"))).count();
@@ -165,6 +157,19 @@ public class ActionActivityTest {
 		touch(MotionEvent.ACTION_DOWN, 400, 240);
 		touch(MotionEvent.ACTION_UP, 400, 240);
 		waitFor(() -> view.score > 5);
+	}
+
+	private void pause() {
+		touch(MotionEvent.ACTION_DOWN, 720, 80);
+		touch(MotionEvent.ACTION_UP, 720, 80);
+	}
+
+	// Yes on the pause dialog lets the run go on.
+	private void pressYes() {
+		int paused = view.score;
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		waitFor(() -> view.score > paused + 5);
 	}
 
 	// Holding the speed-up box drains the stamina until the game is over.

@@ -335,8 +335,8 @@ public class ActionView extends SurfaceView implements SurfaceHolder.Callback, R
 	    
 		// Converts the left/top edge into surface space to place the button image. Example: 1000 *
 		// 800/1280 = 625.
-		runHighBtnX = (int)(runHighXleft * (800f/(float)width));
-		runHighBtnY = (int)(runHighYtop * (480f/(float)height));
+		runHighBtnX = (int)(runHighXleft * (800f/width));
+		runHighBtnY = (int)(runHighYtop * (480f/height));
 		
 	    // スピードアップボタンの設定
 	    speedUpXleft = width / 32 * 1;
@@ -344,8 +344,8 @@ public class ActionView extends SurfaceView implements SurfaceHolder.Callback, R
 	    speedUpYtop = height / 36 * 24;
 	    speedUpYbottom = height / 36 * 36;
 	    
-		speedUpBtnX = (int)(speedUpXleft * (800f/(float)width));
-		speedUpBtnY = (int)(speedUpYtop * (480f/(float)height));
+		speedUpBtnX = (int)(speedUpXleft * (800f/width));
+		speedUpBtnY = (int)(speedUpYtop * (480f/height));
 		
 	    // ジャンプボタンの設定
 	    jumpXleft = width / 16 * 5;
@@ -353,8 +353,8 @@ public class ActionView extends SurfaceView implements SurfaceHolder.Callback, R
 	    jumpYtop = height / 36 * 31;
 	    jumpYbottom = height / 36 * 35;
 	    
-		jumpBtnX = (int)(jumpXleft * (800f/(float)width));
-		jumpBtnY = (int)(jumpYtop * (480f/(float)height));
+		jumpBtnX = (int)(jumpXleft * (800f/width));
+		jumpBtnY = (int)(jumpYtop * (480f/height));
 	    
 	    // 停止ボタンの設定
 	    stopXleft = width / 64 * 57;
@@ -362,8 +362,8 @@ public class ActionView extends SurfaceView implements SurfaceHolder.Callback, R
 	    stopYtop = height / 9 * 1;
 	    stopYbottom = height / 9 * 2;
 	    
-		stopBtnX = (int)(stopXleft * (800f/(float)width));
-		stopBtnY = (int)(stopYtop * (480f/(float)height));
+		stopBtnX = (int)(stopXleft * (800f/width));
+		stopBtnY = (int)(stopYtop * (480f/height));
 		
 	    // ランクボタンの設定
 	    rankXleft = width / 16 * 5;
@@ -371,8 +371,8 @@ public class ActionView extends SurfaceView implements SurfaceHolder.Callback, R
 	    rankYtop = height / 18 * 7;
 	    rankYbottom = height / 18 * 9;
 	    
-		rankBtnX = (int)(rankXleft * (800f/(float)width));
-		rankBtnY = (int)(rankYtop * (480f/(float)height));
+		rankBtnX = (int)(rankXleft * (800f/width));
+		rankBtnY = (int)(rankYtop * (480f/height));
 	    
 	}
 
@@ -1157,7 +1157,7 @@ public class ActionView extends SurfaceView implements SurfaceHolder.Callback, R
 			if (waterMessageCount >= 10 && waterGetMessage != null) {
 				paint.setColor(Color.rgb(255, 100, 255));
 				paint.setTextSize(27);
-				canvas.drawText(waterGetMessage, (float)(800 - paint.measureText(waterGetMessage))/2, 240, paint);
+				canvas.drawText(waterGetMessage, (800 - paint.measureText(waterGetMessage))/2, 240, paint);
 				// The count passes 11 only once per pickup (it runs up to 99 and resets), so the
 				// refill happens once.
 				if (waterMessageCount == 11) {
@@ -1173,7 +1173,7 @@ public class ActionView extends SurfaceView implements SurfaceHolder.Callback, R
 			if (message != null) {
 				paint.setColor(Color.GREEN);
 				paint.setTextSize(50);
-				canvas.drawText(message, (float)(800 - paint.measureText(message)) / 2, 180, paint);
+				canvas.drawText(message, (800 - paint.measureText(message)) / 2, 180, paint);
 			}
 			
 			int idx = 5; // アニメーションあり
@@ -1620,7 +1620,7 @@ public class ActionView extends SurfaceView implements SurfaceHolder.Callback, R
 			if (itemMessageCount >= 10 && itemGetMessage != null) {
 				paint.setColor(Color.GREEN);
 				paint.setTextSize(30);
-				canvas.drawText(itemGetMessage, (float)(800 - paint.measureText(itemGetMessage))/2, 170, paint);
+				canvas.drawText(itemGetMessage, (800 - paint.measureText(itemGetMessage))/2, 170, paint);
 			}
 			
 			// Runs every frame. Each case sets an absolute level rather than adding, so repeats
@@ -1870,7 +1870,7 @@ public class ActionView extends SurfaceView implements SurfaceHolder.Callback, R
 			if (treasureMessageCount >= 10 && treasureGetMessage != null) {
 				paint.setColor(Color.RED);
 				paint.setTextSize(30);
-				canvas.drawText(treasureGetMessage, (float)(800 - paint.measureText(treasureGetMessage))/2, 200, paint);
+				canvas.drawText(treasureGetMessage, (800 - paint.measureText(treasureGetMessage))/2, 200, paint);
 			}
 			
 			for (int i = 0; i < mapH.length; i++) {
@@ -1910,7 +1910,7 @@ public class ActionView extends SurfaceView implements SurfaceHolder.Callback, R
 			if (specialDrinkMessageCount >= 10 && specialDrinkGetMessage != null) {
 				paint.setColor(Color.rgb(255, 100, 255));
 				paint.setTextSize(30);
-				canvas.drawText(specialDrinkGetMessage, (float)(800 - paint.measureText(specialDrinkGetMessage))/2, 200, paint);
+				canvas.drawText(specialDrinkGetMessage, (800 - paint.measureText(specialDrinkGetMessage))/2, 200, paint);
 				// Same one-shot rule as the water refill: stamina is restored to the raised
 				// maximum once per pickup.
 				if (specialDrinkMessageCount == 11) {

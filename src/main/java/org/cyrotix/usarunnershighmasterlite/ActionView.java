@@ -498,7 +498,7 @@ public class ActionView extends SurfaceView implements SurfaceHolder.Callback, R
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer mediaPlayer) {
 	}
 	
 	// Surface変更時に呼び出される

@@ -18,7 +18,7 @@ import android.widget.Toast;
  */
 public class HelpENDActivity extends Activity
 {
-	private HelpENDView helpNextview;
+	private HelpENDView helpENDview;
 	
 	int backXleft;
 	int backXright;
@@ -44,8 +44,8 @@ public class HelpENDActivity extends Activity
         // both content calls.
         requestWindowFeature(Window.FEATURE_NO_TITLE);            // [画面モード] タイトルなし
         
-        helpNextview = new HelpENDView(this);					// ビューを設定し、画面を作成する
-		setContentView(helpNextview);
+        helpENDview = new HelpENDView(this);					// ビューを設定し、画面を作成する
+		setContentView(helpENDview);
 
         WebView wv;
         WebSettings sets;
@@ -94,10 +94,10 @@ public class HelpENDActivity extends Activity
 		// back ボタン 設定
 		backx = (int)event.getX();
         backy = (int)event.getY();
-        backXleft = helpNextview.backXleft;
-        backXright = helpNextview.backXright;
-        backYtop = helpNextview.backYtop;
-        backYbottom = helpNextview.backYbottom;
+        backXleft = helpENDview.backXleft;
+        backXright = helpENDview.backXright;
+        backYtop = helpENDview.backYtop;
+        backYbottom = helpENDview.backYbottom;
         backTouch = new Rect( backXleft, backYtop, backXright, backYbottom);
 
         
@@ -106,13 +106,13 @@ public class HelpENDActivity extends Activity
 
 	        // The comparisons are strict, so a touch on the exact edge of the box does not count.
 	        if( backx>backTouch.left && backx<backTouch.right && backy>backTouch.top && backy<backTouch.bottom ){
-	        	helpNextview.playEffectSound(10);
-	        	helpNextview.backBtnFlag = 1;
+	        	helpENDview.playEffectSound(10);
+	        	helpENDview.backBtnFlag = 1;
 	        	
 	    		// 戻るボタン を押す
 				finish();
 				
-				helpNextview.backBtnFlag = 0;
+				helpENDview.backBtnFlag = 0;
 	        }
 
 	        
@@ -129,8 +129,8 @@ public class HelpENDActivity extends Activity
 	public void onStop(){
 		super.onStop();
 		// Both the looping track and any effect are released when the screen stops being visible.
-		helpNextview.stopSound();
-		helpNextview.stopEffectSound();
+		helpENDview.stopSound();
+		helpENDview.stopEffectSound();
 	}
 
 }
